@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Listener
+{
+	public void onEvent(String id, String event, Object args);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class RegionsRequest
+    extends ApiClient {
+
+    public RegionsRequest(String url) {
+        super(url);
+        params.put("act", "regions");
+    }
+
+    public final void onResponse(String result) {
+        super.dispatch("received", 
+            TextUtils.parseRecords(result, new String[] {"name", "fullname", "id"}));
+    }
+}

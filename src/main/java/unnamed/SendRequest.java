@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Vector;
+
+import sender.SmsSender;
+
+public final class SendRequest
+    extends ApiClient {
+
+    private Vector pending = new Vector();
+
+    public SendRequest(String url) {
+        super(url);
+        params.put("act", "send");
+    }
+
+    public final void addPart(DataBundle part) { pending.addElement(part); }
+
+    public final void onResponse(String result) {
+        try {
+            String rr = result.substring(0, result.indexOf(" "));
+            if (rr.equals("ok")) {
+                String idstr = "";
+
+                result = result.substring(result.indexOf(" ") + 1);
+                DataBundle data = null;
+                int ireg = -1;
+                String report = "";
+                String mess = (String)params.get("mess");
+                if (mess.length() > 50)
+                    mess = mess.substring(0, 50) + "...";
+
+                for (int i = 0; i < pending.size(); i++) {
+
+                    ireg = result.indexOf(" ");
+                    idstr = result.substring(0, ireg);
+                    result = result.substring(ireg + 1);
+
+                    String rep = "";
+                    if (idstr.equals("f"))
+                        rep = Localizer.translate("failed");
+                    else if (idstr.equals("u"))
+                        rep = Localizer.translate("unknown");
+                    else if (idstr.equals("i"))
+                        rep = Localizer.translate("incorrect_number");
+                    else {
+                        // fails on anything but a part count
+                        Integer.parseInt(idstr);
+                        rep = idstr + " " + Localizer.translate("parts");
+                    }
+
+                    data = (DataBundle)pending.elementAt(i);
+                    report += data.getString("name") + ":" + rep + "\n";
+                }
+
+                report += Localizer.translate("mess_dotdot") + "\n";
+                report += mess + "\n";
+
+                SmsSender.instance.addReportFailed(
+                    Localizer.translate("mess_sent"), 
+                    report);
+
+            } else if (rr.equals("login"))
+                SmsSender.instance.addReportOk(Localizer.translate("login"), Localizer.translate("no_login_reg"));
+
+            else if (rr.equals("wrong"))
+                SmsSender.instance.addReportOk(Localizer.translate("pass"), Localizer.translate("wrong_pass"));
+
+            else
+                throw new Exception("");
+
+        } catch (Exception e) {
+            SmsSender.instance.addReportOk(Localizer.translate("unexpected"), result);
+        }
+    }
+
+    public final void startRequest() {
+        if (pending.size() > 0) {
+            String rcpt = "";
+            String to = null;
+            DataBundle data = null;
+            for (int i = 0; i < pending.size(); i++) {
+                data = (DataBundle)pending.elementAt(i);
+                to = data.getString("backaddr");
+                if (to.length() == 0)
+                    to = SmsSender.instance.options.getString("backaddr");
+
+                rcpt += data.getString("addr") + "!"
+                    + data.getString("oper") + "!"
+                    + (data.getBoolean("translit") ? "yes" : "no") + "!"
+                    + (data.getBoolean("break") ? "yes" : "no") + "!"
+                    + to + "!"
+                    + data.getString("len1") + "!"
+                    + data.getString("len2") + "!"
+                    + data.getString("encod") + ";";                
+            }
+            params.put("rcpt", rcpt);
+            super.startRequest();
+        }
+    }
+}
