@@ -73,14 +73,14 @@ public final class SmsSender extends MIDlet implements Listener {
 		draftIndex = -1;
 		editingDraft = false;
 		editedMessage = "";
-		if (!operators.loaded) {
+		if (!operators.opened) {
 			DataBundle auto = new DataBundle();
 			auto.set("name", "Auto");
 			auto.set("fullname", "Auto");
 			auto.set("id", "0");
 			operators.add(auto);
 		}
-		if (!options.loaded) {
+		if (!options.opened) {
 			options.putString("login", "anonymous");
 			options.putString("pass", "");
 			options.putString("backaddr", "");

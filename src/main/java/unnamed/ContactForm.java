@@ -83,7 +83,7 @@ public final class ContactForm extends SettingsForm implements Listener
 	private String selectedOperatorId()
 	{
 		OutboxStore operators = SmsSender.instance.operators;
-		DataBundle operator = operators.recordIdAt(operatorList.getSelectedIndex());
+		DataBundle operator = operators.get(operatorList.getSelectedIndex());
 		return operator.getString("id");
 	}
 
@@ -94,7 +94,7 @@ public final class ContactForm extends SettingsForm implements Listener
 
 		for (int i = 0; i < operators.size(); i++)
 		{
-			DataBundle operator = operators.recordIdAt(i);
+			DataBundle operator = operators.get(i);
 			if (operator.getString("id").toLowerCase().compareTo(id) == 0)
 			{
 				operatorList.setSelectedIndex(i, true);
@@ -114,7 +114,7 @@ public final class ContactForm extends SettingsForm implements Listener
 			operatorList.delete(i);
 		for (int i = 0; i < operators.size(); i++)
 		{
-			DataBundle operator = operators.recordIdAt(i);
+			DataBundle operator = operators.get(i);
 			operatorList.append(operator.getString("fullname"), null);
 		}
 		selectOperator(contact.getString("oper"));

@@ -181,7 +181,7 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 
 	public final void onEvent(String screen, String reason, Object data) {
 		if (reason.equals("changed")) {
-			DataBundle r = editor.getRecord();
+			DataBundle r = editor.toRecord();
 
 			if (editIndex == -1) {
 				// добавлено новое

@@ -109,8 +109,8 @@ public final class GroupSelectScreen extends TimedTask implements
 
 	/** получить список групп */
 	private void pickGroups() {
-		HttpRequest req = new RegionsRequest("groups");
-		req.owner = this;
+		ApiClient req = new RegionsRequest("groups");
+		req.listener = this;
 		req.startRequest();
 	}
 
@@ -127,7 +127,7 @@ public final class GroupSelectScreen extends TimedTask implements
 
 		OperatorsClient c = new OperatorsClient("opers");
 		c.setGroup(ids);
-		c.owner = this;
+		c.listener = this;
 		c.startRequest();
 	}
 

@@ -19,7 +19,7 @@ public final class MessageForm extends BaseScreen implements Listener, CommandLi
 	public MessageForm(String id, String title)
 	{
 		super(id, title);
-		contacts = new ContactsScreen((Listener)null, "contacts", SmsSender.instance.contacts, true);
+		contacts = new ContactsScreen((String)null, "contacts", SmsSender.instance.contacts, true);
 		backCommand = new Command(Localizer.translate("back"), 2, 1);
 		nextCommand = new Command(Localizer.translate("next"), 4, 1);
 		saveCommand = new Command(Localizer.translate("save"), 1, 2);

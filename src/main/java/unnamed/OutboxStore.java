@@ -38,7 +38,7 @@ public class OutboxStore
         super.updateRecord(index, record.toBytes());
     }
 
-    public final DataBundle recordIdAt(int i) {
+    public final DataBundle get(int i) {
         try {
             return (DataBundle)records.elementAt(i);
 

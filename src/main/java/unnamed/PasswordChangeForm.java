@@ -44,8 +44,8 @@ public final class PasswordChangeForm extends SettingsForm implements Listener {
 
 	/** отправить запрос на смену пароля */
 	private void sendChange() {
-		HttpRequest httpRequest = new ChangeRequest("");
-		httpRequest.owner = this;
+		ApiClient httpRequest = new ChangeRequest("");
+		httpRequest.listener = this;
 		httpRequest.params.put("user", user);
 		httpRequest.params.put("oldpass", this.getText("old"));
 		httpRequest.params.put("pass", this.getText("pass"));

@@ -111,7 +111,7 @@ public final class SentListScreen
             DataBundle record = null;
             n = ((OutboxStore)super.schedule).size() - 1;
             for (int i = n; i >= 0; i--) {
-                record = ((OutboxStore)super.schedule).recordIdAt(i);
+                record = ((OutboxStore)super.schedule).get(i);
                 list.append(formatEntry(record), image);
             }
             if (list.size() > 0)
@@ -144,7 +144,7 @@ public final class SentListScreen
         else
             super.postEvent(
                 "resend",
-                ((OutboxStore)super.schedule).recordIdAt(
+                ((OutboxStore)super.schedule).get(
                     ((OutboxStore)super.schedule).size() - list.getSelectedIndex() - 1));
     }
 
