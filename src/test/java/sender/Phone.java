@@ -2,6 +2,8 @@ package sender;
 
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
@@ -10,7 +12,13 @@ import javax.microedition.lcdui.List;
 
 import org.microemu.app.Headless;
 
+import gateway.SmsGateway;
+import unnamed.ContactForm;
+import unnamed.ContactsScreen;
+import unnamed.DataBundle;
 import unnamed.ListMenu;
+import unnamed.MessageForm;
+import unnamed.SettingsForm;
 
 /** Starts SMS@Sender in headless MicroEmulator (../shared/HOST.md), once a test JVM, and drives its screens. */
 public final class Phone {
@@ -49,5 +57,72 @@ public final class Phone {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	/** a free port of 127.0.0.1 */
+	public static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** starts the gateway stand-in and sets Options, Server to it */
+	public static void gateway() throws Exception {
+		int port = freePort();
+		SmsGateway.main(new String[] {String.valueOf(port)});
+		server("127.0.0.1:" + port);
+	}
+
+	public static void server(String address) {
+		pick(app.mainMenu, "other");
+		pick(app.otherMenu, "options");
+		app.optionsScreen.setText("server", address);
+		app.optionsScreen.commandAction(app.optionsScreen.okCommand, app.optionsScreen.form);
+	}
+
+	/** Configure, Register, with matching password and confirm */
+	public static void register(String login, String pass) throws Exception {
+		pick(app.mainMenu, "other");
+		pick(app.otherMenu, "register");
+		SettingsForm r = app.registerScreen;
+		r.setText("login", login);
+		r.setText("pass", pass);
+		r.setText("confirm", pass);
+		int reports = app.reportStore.messages.size();
+		r.commandAction(r.okCommand, r.form);
+		waitFor(() -> app.reportStore.messages.size() > reports);
+	}
+
+	/** Contacts, New, name and number filled; the caller sets the rest and presses OK */
+	public static ContactForm contact(String name, String addr) {
+		ContactsScreen cs = app.contactsScreen;
+		pick(app.mainMenu, "contacts");
+		cs.commandAction(cs.newCommand, cs.contactList);
+		cs.editor.setText("name", name);
+		cs.editor.setText("addr", addr);
+		return cs.editor;
+	}
+
+	public static void ok(SettingsForm form) {
+		form.commandAction(form.okCommand, form.form);
+	}
+
+	/** New message, Next, tick these contacts, Send; waits for the gateway's reports */
+	public static void send(String text, int reports, int... ticked) throws Exception {
+		MessageForm m = app.sendScreen;
+		int before = app.reportStore.messages.size();
+		pick(app.mainMenu, "new");
+		m.setText(text);
+		m.commandAction(m.nextCommand, m.messageBox);
+		for (int i : ticked)
+			m.contacts.contactList.setSelectedIndex(i, true);
+		m.contacts.commandAction(m.contacts.sendCommand, m.contacts.contactList);
+		waitFor(() -> app.reportStore.messages.size() == before + reports);
+	}
+
+	/** the text of the n-th newest report */
+	public static String report(int n) {
+		java.util.Vector v = app.reportStore.messages;
+		return ((DataBundle) v.elementAt(v.size() - 1 - n)).getString("text");
 	}
 }

@@ -1,0 +1,61 @@
+package sender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+import unnamed.MessageForm;
+import unnamed.SentListScreen;
+
+/** J7: Sent, newest first in the outbox look; resend; delete; clear with No, then Yes. */
+public class SentTest {
+	static void look(SmsSender app, int mode) {
+		Phone.pick(app.mainMenu, "other");
+		Phone.pick(app.otherMenu, "options");
+		app.optionsScreen.setChoiceIndex("sort", mode);
+		Phone.ok(app.optionsScreen);
+		Phone.pick(app.mainMenu, "sent");
+	}
+
+	@Test
+	public void sent() throws Exception {
+		SmsSender app = Phone.start();
+		SentListScreen s = app.sentScreen;
+		Phone.gateway();
+		Phone.ok(Phone.contact("ann", "380501"));
+		Phone.send("one", 1, 0);
+		Phone.send("two", 1, 0);
+		look(app, 2);
+		assertEquals("two", s.list.getString(0));
+		look(app, 1);
+		assertEquals("ann", s.list.getString(0));
+		look(app, 0);
+		assertTrue(s.list.getString(1), s.list.getString(1).matches("ann\\(\\d+:\\d\\d\\)"));
+
+		s.list.setSelectedIndex(1, true);
+		s.commandAction(List.SELECT_COMMAND, s.list);
+		MessageForm m = app.sendScreen;
+		assertEquals("one", m.getText());
+		m.commandAction(m.nextCommand, m.messageBox);
+		m.contacts.contactList.setSelectedIndex(0, true);
+		m.contacts.commandAction(m.contacts.sendCommand, m.contacts.contactList);
+		Phone.waitFor(() -> app.reportStore.messages.size() == 3);
+		assertEquals(2, app.outbox.size());
+
+		Phone.pick(app.mainMenu, "sent");
+		s.list.setSelectedIndex(0, true);
+		s.commandAction(s.deleteCommand, s.list);
+		assertEquals(1, app.outbox.size());
+		assertEquals("one", app.outbox.get(0).getString("mess"));
+		s.commandAction(s.clearCommand, s.list);
+		s.commandAction(s.noCommand, s.confirmForm);
+		assertEquals(1, s.list.size());
+		s.commandAction(s.clearCommand, s.list);
+		s.commandAction(s.yesCommand, s.confirmForm);
+		assertEquals(0, app.outbox.size());
+		assertEquals(0, s.list.size());
+	}
+}
