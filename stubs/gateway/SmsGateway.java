@@ -82,11 +82,11 @@ public class SmsGateway {
 		StringBuilder records = new StringBuilder();
 		if (act.equals("regions"))
 			for (String[] g : GROUPS)
-				records.append('[').append(g[0]).append('|').append(g[1]).append('|').append(g[2]).append(']');
+				records.append('[').append(String.join("|", g)).append(']');
 		else if (act.equals("opers")) {
 			for (String[] o : OPERS)
 				if ((";" + p.get("gr")).contains(";" + o[0] + ";"))
-					records.append('[').append(o[1]).append('|').append(o[2]).append('|').append(o[3]).append(']');
+					records.append('[').append(String.join("|", o[1], o[2], o[3])).append(']');
 		} else
 			return "unknown act ";
 		return records.toString();
@@ -115,7 +115,8 @@ public class SmsGateway {
 
 	static int length(String given, int standard) {
 		try {
-			return Integer.parseInt(given) > 0 ? Integer.parseInt(given) : standard;
+			int length = Integer.parseInt(given);
+			return length > 0 ? length : standard;
 		} catch (NumberFormatException e) {
 			return standard;
 		}
