@@ -9,8 +9,7 @@ import unnamed.SettingsForm;
 /** J13: Configure, Change password, through the gateway stand-in. */
 public class ChangePasswordTest {
 	static void change(SmsSender app, String old, String pass, String confirm) throws Exception {
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "change");
+		Phone.configure("change");
 		SettingsForm f = app.changeScreen;
 		f.setText("old", old);
 		f.setText("pass", pass);

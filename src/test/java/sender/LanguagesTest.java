@@ -12,8 +12,7 @@ import unnamed.TextUtils;
 /** J11: the language chosen in Options, loaded as the next start loads it. */
 public class LanguagesTest {
 	static void choose(SmsSender app, int lang, String newMessage, String months) {
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "options");
+		Phone.configure("options");
 		app.optionsScreen.setChoiceIndex("lang", lang);
 		Phone.ok(app.optionsScreen);
 		Localizer.loadLanguage(app.options.getInt("lang"));

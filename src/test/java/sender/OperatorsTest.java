@@ -28,8 +28,7 @@ public class OperatorsTest {
 		SmsSender app = Phone.start();
 		GroupSelectScreen o = app.operatorsScreen;
 		Phone.gateway();
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "opers");
+		Phone.configure("opers");
 		getOperators(o, 1);
 		assertEquals("Beeline", o.operList.getString(1));
 		o.operList.setSelectedIndex(1, true);

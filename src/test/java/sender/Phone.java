@@ -42,6 +42,12 @@ public final class Phone {
 		menu.commandAction(List.SELECT_COMMAND, menu.list);
 	}
 
+	/** main menu, Configure, then that item */
+	public static void configure(String id) {
+		pick(app.mainMenu, "other");
+		pick(app.otherMenu, id);
+	}
+
 	/** a menu's own command, such as Exit */
 	public static void command(ListMenu menu, String id) {
 		for (Enumeration e = menu.commands.keys(); e.hasMoreElements();) {
@@ -74,16 +80,14 @@ public final class Phone {
 	}
 
 	public static void server(String address) {
-		pick(app.mainMenu, "other");
-		pick(app.otherMenu, "options");
+		configure("options");
 		app.optionsScreen.setText("server", address);
 		app.optionsScreen.commandAction(app.optionsScreen.okCommand, app.optionsScreen.form);
 	}
 
 	/** Configure, Register, with matching password and confirm */
 	public static void register(String login, String pass) throws Exception {
-		pick(app.mainMenu, "other");
-		pick(app.otherMenu, "register");
+		configure("register");
 		SettingsForm r = app.registerScreen;
 		r.setText("login", login);
 		r.setText("pass", pass);
@@ -107,12 +111,17 @@ public final class Phone {
 		form.commandAction(form.okCommand, form.form);
 	}
 
-	/** New message, Next, tick these contacts, Send; waits for the gateway's reports */
+	/** New message, then next() */
 	public static void send(String text, int reports, int... ticked) throws Exception {
+		pick(app.mainMenu, "new");
+		app.sendScreen.setText(text);
+		next(reports, ticked);
+	}
+
+	/** in the message form: Next, tick these contacts, Send; waits for the gateway's reports */
+	public static void next(int reports, int... ticked) throws Exception {
 		MessageForm m = app.sendScreen;
 		int before = app.reportStore.messages.size();
-		pick(app.mainMenu, "new");
-		m.setText(text);
 		m.commandAction(m.nextCommand, m.messageBox);
 		for (int i : ticked)
 			m.contacts.contactList.setSelectedIndex(i, true);

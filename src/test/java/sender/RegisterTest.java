@@ -12,8 +12,7 @@ public class RegisterTest {
 	public void register() throws Exception {
 		SmsSender app = Phone.start();
 		Phone.gateway();
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "register");
+		Phone.configure("register");
 		SettingsForm f = app.registerScreen;
 		f.setText("login", "bob");
 		f.setText("pass", "a");

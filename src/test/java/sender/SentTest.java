@@ -7,14 +7,12 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-import unnamed.MessageForm;
 import unnamed.SentListScreen;
 
 /** J7: Sent, newest first in the outbox look; resend; delete; clear with No, then Yes. */
 public class SentTest {
 	static void look(SmsSender app, int mode) {
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "options");
+		Phone.configure("options");
 		app.optionsScreen.setChoiceIndex("sort", mode);
 		Phone.ok(app.optionsScreen);
 		Phone.pick(app.mainMenu, "sent");
@@ -37,12 +35,8 @@ public class SentTest {
 
 		s.list.setSelectedIndex(1, true);
 		s.commandAction(List.SELECT_COMMAND, s.list);
-		MessageForm m = app.sendScreen;
-		assertEquals("one", m.getText());
-		m.commandAction(m.nextCommand, m.messageBox);
-		m.contacts.contactList.setSelectedIndex(0, true);
-		m.contacts.commandAction(m.contacts.sendCommand, m.contacts.contactList);
-		Phone.waitFor(() -> app.reportStore.messages.size() == 3);
+		assertEquals("one", app.sendScreen.getText());
+		Phone.next(1, 0);
 		assertEquals(2, app.outbox.size());
 
 		Phone.pick(app.mainMenu, "sent");

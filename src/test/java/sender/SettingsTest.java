@@ -12,8 +12,7 @@ public class SettingsTest {
 	@Test
 	public void accountIsSaved() throws Exception {
 		SmsSender app = Phone.start();
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "account");
+		Phone.configure("account");
 		SettingsForm a = app.accountScreen;
 		assertEquals("anonymous", a.getText("login"));
 		a.setText("login", "bob");
@@ -28,8 +27,7 @@ public class SettingsTest {
 	@Test
 	public void optionsApplyAtOnce() throws Exception {
 		SmsSender app = Phone.start();
-		Phone.pick(app.mainMenu, "other");
-		Phone.pick(app.otherMenu, "options");
+		Phone.configure("options");
 		SettingsForm o = app.optionsScreen;
 		assertEquals("sms.gateway.example", o.getText("server"));
 		o.setText("server", "localhost:8080");
