@@ -127,10 +127,12 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 		InputStream resource = getClass().getResourceAsStream("/res/contacts");
 		try {
 			Reader reader = new InputStreamReader(resource);
-			char[] buf = new char[resource.available()];
-			reader.read(buf);
+			StringBuffer buf = new StringBuffer();
+			int c;
+			while ((c = reader.read()) != -1)
+				buf.append((char) c);
 
-			contacts = TextUtils.parseRecords(new String(buf), new String[] {
+			contacts = TextUtils.parseRecords(buf.toString(), new String[] {
 					"name", "addr" });
 
 			for (int i = pickList.size() - 1; i >= 0; i--)

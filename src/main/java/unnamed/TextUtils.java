@@ -30,9 +30,11 @@ public final class TextUtils {
         cal.setTime(date);
         curCal.setTime(curDate);
 
+        int y1 = cal.get(Calendar.YEAR);
         int m1 = cal.get(Calendar.MONTH);
         int d1 = cal.get(Calendar.DAY_OF_MONTH);
 
+        int y2 = curCal.get(Calendar.YEAR);
         int m2 = curCal.get(Calendar.MONTH);
         int d2 = curCal.get(Calendar.DAY_OF_MONTH);
 
@@ -45,12 +47,12 @@ public final class TextUtils {
         String dateStr = "";
         String months = Localizer.translate("month");
 
-        if (m1 == m2 && d1 == d2){
+        if (y1 == y2 && m1 == m2 && d1 == d2){
             if (outputToday)
                 dateStr = Localizer.translate("today");
             skipDate = true;
 
-        } else if ((m1 == m2 && d1 == d2 - 1) || (m1 == m3 && d1 == d3)) {
+        } else if ((y1 == y2 && m1 == m2 && d1 == d2 - 1) || (m1 == m3 && d1 == d3)) {
             dateStr = Localizer.translate("yesterday");
             skipDate = true;
 

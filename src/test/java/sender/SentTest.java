@@ -3,10 +3,13 @@ package sender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
+import unnamed.DataBundle;
 import unnamed.SentListScreen;
 
 /** J7: Sent, newest first in the outbox look; resend; delete; clear with No, then Yes. */
@@ -51,5 +54,17 @@ public class SentTest {
 		s.commandAction(s.yesCommand, s.confirmForm);
 		assertEquals(0, app.outbox.size());
 		assertEquals(0, s.list.size());
+
+		// sent a year ago today, then a year and a day ago: the date, not today's time or yesterday
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.YEAR, -1);
+		for (int i = 0; i < 2; i++, c.add(Calendar.DAY_OF_MONTH, -1)) {
+			DataBundle old = new DataBundle();
+			old.set("mess", "old");
+			old.set("rcpt", "bob");
+			old.setLong("sent", c.getTime().getTime());
+			s.addMessage(old);
+			assertTrue(s.list.getString(0), s.list.getString(0).matches("bob\\(\\d+ [a-z]{3}\\)"));
+		}
 	}
 }
