@@ -22,8 +22,8 @@ public final class ChangeRequest extends ApiClient {
         }
     }
 
-    public ChangeRequest(String post) {
-        super(post);
+    public ChangeRequest(String name) {
+        super(name);
         params.put("act", "change");
     }
 }

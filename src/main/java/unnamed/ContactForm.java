@@ -19,9 +19,9 @@ public final class ContactForm extends SettingsForm implements Listener
 
 	public DataBundle contact = null;
 
-	public ContactForm(String id, String title, DataBundle params)
+	public ContactForm(String title, String key, DataBundle params)
 	{
-		super(id, title, null);
+		super(title, key, null);
 
 		addTextField(Localizer.translate("name"), "name", "", 100, TextField.ANY);
 		addTextField(Localizer.translate("number"), "addr", "", 100, 1);

@@ -40,9 +40,9 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 	public int editIndex = -1;
 	public Vector contacts = null;
 
-	public ContactsScreen(String scrTitle, String title, OutboxStore schedule,
+	public ContactsScreen(String title, String key, OutboxStore schedule,
 			boolean multiSelect) {
-		super(scrTitle, title, schedule);
+		super(title, key, schedule);
 		setup(multiSelect);
 	}
 
@@ -50,8 +50,8 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 		return this.contactList;
 	}
 
-	public ContactsScreen(String t, String titleName, OutboxStore schedule) {
-		super(t, titleName, schedule);
+	public ContactsScreen(String title, String key, OutboxStore schedule) {
+		super(title, key, schedule);
 
 		setup(false);
 	}

@@ -28,8 +28,8 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 	public Form clearForm = new Form(Localizer.translate("clear"));
 	public List draftList = new List("", List.IMPLICIT);
 
-	public DraftsScreen(String scrTitle, String title, OutboxStore schedule) {
-		super(scrTitle, title, schedule);
+	public DraftsScreen(String title, String key, OutboxStore schedule) {
+		super(title, key, schedule);
 
 		try {
 			draftIcon = Image.createImage("/res/draft.png");
@@ -43,7 +43,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 		clearForm.addCommand(noCommand);
 		clearForm.setCommandListener(this);
 
-		draftList.setTitle(Localizer.translate(scrTitle));
+		draftList.setTitle(Localizer.translate(title));
 		draftList.setCommandListener(this);
 
 		updateCommands();

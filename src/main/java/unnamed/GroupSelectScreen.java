@@ -36,8 +36,8 @@ public final class GroupSelectScreen extends TimedTask implements
 	public Vector groups = null; // массив DataBundle-записей с группами
 	public Vector opers = null; // массив DataBundle-записей с операторами
 
-	public GroupSelectScreen(String scrTitle, String title, OutboxStore schedule) {
-		super(scrTitle, title, schedule);
+	public GroupSelectScreen(String title, String key, OutboxStore schedule) {
+		super(title, key, schedule);
 
 		groupList.addCommand(okCommand);
 		groupList.addCommand(cancelCommand);

@@ -16,9 +16,9 @@ public final class ListMenu extends BaseScreen implements CommandListener
 	public Vector ids;
 	public Hashtable commands;
 
-	public ListMenu(String id, String title)
+	public ListMenu(String title, String key)
 	{
-		super(id, title);
+		super(title, key);
 
 		list = new List("", List.IMPLICIT);
 

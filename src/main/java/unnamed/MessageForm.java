@@ -16,9 +16,9 @@ public final class MessageForm extends BaseScreen implements Listener, CommandLi
 	public Command saveCommand;
 	public int contactIndex;
 
-	public MessageForm(String id, String title)
+	public MessageForm(String title, String key)
 	{
-		super(id, title);
+		super(title, key);
 		contacts = new ContactsScreen((String)null, "contacts", SmsSender.instance.contacts, true);
 		backCommand = new Command(Localizer.translate("back"), 2, 1);
 		nextCommand = new Command(Localizer.translate("next"), 4, 1);

@@ -26,9 +26,9 @@ public final class MessageListScreen extends BaseScreen implements CommandListen
 	private Image greenIcon = null;
 	private Image redIcon = null;
 
-	public MessageListScreen(String id, String title)
+	public MessageListScreen(String title, String key)
 	{
-		super(id, title);
+		super(title, key);
 
 		messages = new Vector();
 		list = new List("", List.IMPLICIT);
@@ -63,7 +63,7 @@ public final class MessageListScreen extends BaseScreen implements CommandListen
 			redIcon = null;
 		}
 
-		list.setTitle(Localizer.translate(id));
+		list.setTitle(Localizer.translate(title));
 		list.setCommandListener(this);
 		list.addCommand(backCommand);
 	}

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class OperatorsClient extends ApiClient
 {
-	public OperatorsClient(String id)
+	public OperatorsClient(String name)
 	{
-		super(id);
+		super(name);
 		params.put("act", "opers");
 	}
 

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.TextField;
 public final class PasswordChangeForm extends SettingsForm implements Listener {
 	public String user = "";
 
-	public PasswordChangeForm(String scrTitle, String titleName, DataBundle defValues) {
-		super(scrTitle, titleName, null);
+	public PasswordChangeForm(String title, String key, DataBundle defValues) {
+		super(title, key, null);
 
 		addTextField(Localizer.translate("old"), "old", "", 100, TextField.PASSWORD);
 		addTextField(Localizer.translate("new_pass"), "pass", "", 100, TextField.PASSWORD);

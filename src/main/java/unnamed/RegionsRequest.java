@@ -3,8 +3,8 @@ package unnamed;
 public final class RegionsRequest
     extends ApiClient {
 
-    public RegionsRequest(String url) {
-        super(url);
+    public RegionsRequest(String name) {
+        super(name);
         params.put("act", "regions");
     }
 

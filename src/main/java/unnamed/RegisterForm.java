@@ -5,9 +5,9 @@ import javax.microedition.lcdui.TextField;
 
 public final class RegisterForm extends SettingsForm implements Listener
 {
-	public RegisterForm(String id, String title, DataBundle params)
+	public RegisterForm(String title, String key, DataBundle params)
 	{
-		super(id, title, null);
+		super(title, key, null);
 		addTextField(Localizer.translate("login"), "login", "", 100, 1);
 		addTextField(Localizer.translate("pass"), "pass", "", 100, TextField.PASSWORD);
 		addTextField(Localizer.translate("confirm"), "confirm", "", 100, TextField.PASSWORD);

@@ -5,8 +5,8 @@ import sender.SmsSender;
 public final class RegisterRequest
     extends ApiClient {
 
-    public RegisterRequest(String url) {
-        super(url);
+    public RegisterRequest(String name) {
+        super(name);
         params.put("act", "reg");
     }
 

@@ -9,8 +9,8 @@ public final class SendRequest
 
     private Vector pending = new Vector();
 
-    public SendRequest(String url) {
-        super(url);
+    public SendRequest(String name) {
+        super(name);
         params.put("act", "send");
     }
 

@@ -6,9 +6,9 @@ public abstract class TimedTask extends BaseScreen
 
 	public long lastTime = 0;
 
-	public TimedTask(String id, String title, OutboxStore schedule)
+	public TimedTask(String title, String key, OutboxStore schedule)
 	{
-		super(id, title);
+		super(title, key);
 		this.schedule = schedule;
 	}
 
