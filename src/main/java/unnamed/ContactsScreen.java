@@ -40,9 +40,9 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 	public int editIndex = -1;
 	public Vector contacts = null;
 
-	public ContactsScreen(String title, String key, OutboxStore schedule,
+	public ContactsScreen(String title, String key, OutboxStore storage,
 			boolean multiSelect) {
-		super(title, key, schedule);
+		super(title, key, storage);
 		setup(multiSelect);
 	}
 
@@ -50,8 +50,8 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 		return this.contactList;
 	}
 
-	public ContactsScreen(String title, String key, OutboxStore schedule) {
-		super(title, key, schedule);
+	public ContactsScreen(String title, String key, OutboxStore storage) {
+		super(title, key, storage);
 
 		setup(false);
 	}
@@ -112,14 +112,14 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 	}
 
 	public final void onFire() {
-		if (schedule == null)
+		if (storage == null)
 			return;
 
 		// первичное поочередное добавление
 		for (int i = contactList.size() - 1; i >= 0; i--)
 			contactList.delete(i);
-		for (int i = 0; i < schedule.size(); i++)
-			appendContact(schedule.get(i));
+		for (int i = 0; i < storage.size(); i++)
+			appendContact(storage.get(i));
 	}
 
 	/** загрузить контакты из файла ресурсов */
@@ -157,13 +157,13 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 		if (replace) {
 			for (int i = contactList.size() - 1; i >= 0; i--)
 				contactList.delete(i);
-			schedule.clear();
+			storage.clear();
 		}
 
 		for (int i = 0; i < pickList.size(); i++)
 			if (pickList.isSelected(i)) {
 				DataBundle contact = (DataBundle) contacts.elementAt(i);
-				schedule.add(contact);
+				storage.add(contact);
 				appendContact(contact);
 			}
 	}
@@ -174,7 +174,7 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 
 		for (int i = 0; i < contactList.size(); i++)
 			if (contactList.isSelected(i)) {
-				DataBundle r = schedule.get(i);
+				DataBundle r = storage.get(i);
 				selected.addElement(r);
 			}
 
@@ -187,12 +187,12 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 
 			if (editIndex == -1) {
 				// добавлено новое
-				schedule.add(r);
+				storage.add(r);
 				appendContact(r);
 				updateCommands();
 			} else {
 				// отредактировано
-				schedule.set(editIndex, r);
+				storage.set(editIndex, r);
 
 				contactList.set(editIndex, r.getString("name"), contactList
 						.getImage(editIndex));
@@ -230,7 +230,7 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 			editIndex = contactList.getSelectedIndex();
 
 			contactList.delete(editIndex);
-			schedule.deleteRecord(editIndex);
+			storage.deleteRecord(editIndex);
 			updateCommands();
 		} else if (c == sendCommand) {
 			if (multiSelect)
@@ -248,7 +248,7 @@ public final class ContactsScreen extends TimedTask implements CommandListener,
 		} else {
 			editIndex = contactList.getSelectedIndex();
 
-			editor = new ContactForm(null, "contact", schedule
+			editor = new ContactForm(null, "contact", storage
 					.get(editIndex));
 			editor.listener = this;
 			editor.show();

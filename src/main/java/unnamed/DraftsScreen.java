@@ -28,8 +28,8 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 	public Form clearForm = new Form(Localizer.translate("clear"));
 	public List draftList = new List("", List.IMPLICIT);
 
-	public DraftsScreen(String title, String key, OutboxStore schedule) {
-		super(title, key, schedule);
+	public DraftsScreen(String title, String key, OutboxStore storage) {
+		super(title, key, storage);
 
 		try {
 			draftIcon = Image.createImage("/res/draft.png");
@@ -70,7 +70,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 
 	/** добавить новый черновик */
 	public final void addDraft(DataBundle r) {
-		schedule.add(r);
+		storage.add(r);
 
 		if (this.lastTime > 0) {
 			draftList
@@ -82,7 +82,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 
 	/** обновить черновик */
 	public final void updateDraft(int index, DataBundle r) {
-		schedule.set(index, r);
+		storage.set(index, r);
 
 		if (this.lastTime > 0) {
 			draftList.set(index,
@@ -99,7 +99,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 	/** удалить одиночный черновик */
 	private void removeDraft(int index) {
 		draftList.delete(index);
-		schedule.deleteRecord(index);
+		storage.deleteRecord(index);
 
 		updateCommands();
 		touch();
@@ -109,21 +109,21 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 	private void clearAll() {
 		for (int i = draftList.size() - 1; i >= 0; i--)
 			draftList.delete(i);
-		schedule.clear();
+		storage.clear();
 
 		updateCommands();
 		touch();
 	}
 
 	public final void onFire() {
-		if (schedule == null)
+		if (storage == null)
 			return;
 
 		// первичное поочередное добавление
 		for (int i = draftList.size() - 1; i >= 0; i--)
 			draftList.delete(i);
-		for (int i = 0; i < schedule.size(); i++) {
-			DataBundle r = schedule.get(i);
+		for (int i = 0; i < storage.size(); i++) {
+			DataBundle r = storage.get(i);
 			draftList.append(text(r.getString("mess")), draftIcon);
 		}
 
@@ -149,6 +149,6 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 			Navigator.back();
 		else
 			// by default - process edit
-			postEvent("edit", schedule.get(draftList.getSelectedIndex()));
+			postEvent("edit", storage.get(draftList.getSelectedIndex()));
 	}
 }

@@ -36,8 +36,8 @@ public final class GroupSelectScreen extends TimedTask implements
 	public Vector groups = null; // массив DataBundle-записей с группами
 	public Vector opers = null; // массив DataBundle-записей с операторами
 
-	public GroupSelectScreen(String title, String key, OutboxStore schedule) {
-		super(title, key, schedule);
+	public GroupSelectScreen(String title, String key, OutboxStore storage) {
+		super(title, key, storage);
 
 		groupList.addCommand(okCommand);
 		groupList.addCommand(cancelCommand);
@@ -82,22 +82,22 @@ public final class GroupSelectScreen extends TimedTask implements
 		updateButtons();
 	}
 
-	/** удалить из schedule всё кроме первой записи */
+	/** удалить из storage всё кроме первой записи */
 	private void removeAllButFirst() {
-		for (int i = schedule.size() - 1; i > 0; i--)
-			schedule.deleteRecord(i);
+		for (int i = storage.size() - 1; i > 0; i--)
+			storage.deleteRecord(i);
 	}
 
 	public final void onFire() {
-		if (schedule == null)
+		if (storage == null)
 			return;
 
 		for (int i = entries.size() - 1; i >= 0; i--)
 			entries.delete(i);
 
 		// первичное поочередное добавление
-		for (int i = 1; i < schedule.size(); i++) {
-			DataBundle r = schedule.get(i);
+		for (int i = 1; i < storage.size(); i++) {
+			DataBundle r = storage.get(i);
 			entries.append(r.getString("fullname"), null);
 			updateButtons();
 		}
@@ -163,7 +163,7 @@ public final class GroupSelectScreen extends TimedTask implements
 		for (int i = 0; i < operList.size(); i++)
 			if (operList.isSelected(i)) {
 				DataBundle r = (DataBundle) opers.elementAt(i);
-				schedule.add(r);
+				storage.add(r);
 				addEntry(r);
 			}
 
@@ -193,7 +193,7 @@ public final class GroupSelectScreen extends TimedTask implements
 			int index = entries.getSelectedIndex();
 
 			removeEntry(index);
-			schedule.deleteRecord(index + 1);
+			storage.deleteRecord(index + 1);
 			touch();
 		} else if (c == clearCommand) {
 			clearEntries();

@@ -76,7 +76,7 @@ public final class SentListScreen
     }
 
     public final void addMessage(DataBundle record) {
-        ((OutboxStore)super.schedule).add(record);
+        storage.add(record);
         if (super.lastTime > 0) {
             list.insert(0, formatEntry(record), image);
             updateCommands();
@@ -85,8 +85,8 @@ public final class SentListScreen
     }
 
     private void deleteMessage(int index) {
-        int rindex = ((OutboxStore)super.schedule).size() - index - 1;
-        ((OutboxStore)super.schedule).deleteRecord(rindex);
+        int rindex = storage.size() - index - 1;
+        storage.deleteRecord(rindex);
         list.delete(index);
 
         updateCommands();
@@ -97,21 +97,21 @@ public final class SentListScreen
         int n = list.size() - 1;
         for (int i = n; i >= 0; i--)
             list.delete(i);
-        ((OutboxStore)super.schedule).clear();
+        storage.clear();
         updateCommands();
         touch();
     }
 
     public final void onFire() {
-        if (super.schedule != null) {
+        if (storage != null) {
             int n = list.size() - 1;
             for (int i = n; i >= 0; i--)
                 list.delete(i);
 
             DataBundle record = null;
-            n = ((OutboxStore)super.schedule).size() - 1;
+            n = storage.size() - 1;
             for (int i = n; i >= 0; i--) {
-                record = ((OutboxStore)super.schedule).get(i);
+                record = storage.get(i);
                 list.append(formatEntry(record), image);
             }
             if (list.size() > 0)
@@ -144,8 +144,8 @@ public final class SentListScreen
         else
             super.postEvent(
                 "resend",
-                ((OutboxStore)super.schedule).get(
-                    ((OutboxStore)super.schedule).size() - list.getSelectedIndex() - 1));
+                storage.get(
+                    storage.size() - list.getSelectedIndex() - 1));
     }
 
     public final void setMode(int mode) {

@@ -34,7 +34,7 @@ public class SettingsForm
         ) {
 
         super(title, key, null);
-        super.schedule = config;
+        storage = config;
 
         form.setTitle(Localizer.translate(super.title));
         form.addCommand(cancelCommand);
@@ -155,7 +155,7 @@ public class SettingsForm
     }
 
     public final void saveAll() {
-        ConfigStore store = (ConfigStore)super.schedule;
+        ConfigStore store = (ConfigStore)storage;
         if (store != null) {
             Enumeration enumeration = fields.keys();
             try {
@@ -188,7 +188,7 @@ public class SettingsForm
     }
 
     public final void onFire() {
-        ConfigStore store = (ConfigStore)super.schedule;
+        ConfigStore store = (ConfigStore)storage;
         if (store != null) {
             Enumeration enumeration = fields.keys();
             try {

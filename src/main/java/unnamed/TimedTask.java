@@ -2,14 +2,14 @@ package unnamed;
 
 public abstract class TimedTask extends BaseScreen
 {
-	public OutboxStore schedule = null;
+	public OutboxStore storage = null;
 
 	public long lastTime = 0;
 
-	public TimedTask(String title, String key, OutboxStore schedule)
+	public TimedTask(String title, String key, OutboxStore storage)
 	{
 		super(title, key);
-		this.schedule = schedule;
+		this.storage = storage;
 	}
 
 	public abstract void onFire();
@@ -26,9 +26,9 @@ public abstract class TimedTask extends BaseScreen
 
 	public final void checkAndFire()
 	{
-		if (schedule != null)
+		if (storage != null)
 		{
-			if (schedule.isModifiedSince(lastTime))
+			if (storage.isModifiedSince(lastTime))
 			{
 				touch();
 				onFire();
