@@ -314,10 +314,10 @@ public final class SmsSender extends MIDlet implements Listener {
 			}
 		}
 	}
-	public final void addReportOk (String from, String text) {
+	public final void addReportFailed (String from, String text) {
 		reportStore.addMessage(from, text, 1);
 	}
-	public final void addReportFailed (String from, String text) {
+	public final void addReportOk (String from, String text) {
 		reportStore.addMessage(from, text, 0);
 	}
 	private void exit () {

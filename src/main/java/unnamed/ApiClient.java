@@ -14,7 +14,7 @@ public abstract class ApiClient extends HttpRequest
 
 	public final void onError(String error)
 	{
-		SmsSender.instance.addReportOk(Localizer.translate("error"), error);
+		SmsSender.instance.addReportFailed(Localizer.translate("error"), error);
 		dispatch("error", error);
 	}
 

@@ -19,7 +19,7 @@ public final class RegisterRequest
                     result.indexOf(" ")));
 
             if (rres == 1) {
-                SmsSender.instance.addReportFailed(
+                SmsSender.instance.addReportOk(
                     Localizer.translate("registration"), 
                     Localizer.translate("registered"));
 

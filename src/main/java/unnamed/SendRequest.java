@@ -56,21 +56,21 @@ public final class SendRequest
                 report += Localizer.translate("mess_dotdot") + "\n";
                 report += mess + "\n";
 
-                SmsSender.instance.addReportFailed(
+                SmsSender.instance.addReportOk(
                     Localizer.translate("mess_sent"), 
                     report);
 
             } else if (rr.equals("login"))
-                SmsSender.instance.addReportOk(Localizer.translate("login"), Localizer.translate("no_login_reg"));
+                SmsSender.instance.addReportFailed(Localizer.translate("login"), Localizer.translate("no_login_reg"));
 
             else if (rr.equals("wrong"))
-                SmsSender.instance.addReportOk(Localizer.translate("pass"), Localizer.translate("wrong_pass"));
+                SmsSender.instance.addReportFailed(Localizer.translate("pass"), Localizer.translate("wrong_pass"));
 
             else
                 throw new Exception("");
 
         } catch (Exception e) {
-            SmsSender.instance.addReportOk(Localizer.translate("unexpected"), result);
+            SmsSender.instance.addReportFailed(Localizer.translate("unexpected"), result);
         }
     }
 
