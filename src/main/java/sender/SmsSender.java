@@ -45,14 +45,14 @@ public final class SmsSender extends MIDlet implements Listener {
 	public MessageForm sendScreen;
 	public SentListScreen sentScreen;
 	public DraftsScreen draftsScreen;
-	public MessageListScreen reportStore;
+	public MessageListScreen reportsScreen;
 	public GroupSelectScreen operatorsScreen;
 	public RegisterForm registerScreen;
 	public PasswordChangeForm changeScreen;
 	
 	private static String apiPrefix = "1021/";
 	
-	private void requestServer () {
+	private void applyServer () {
 		HttpRequest.setHost(options.getString("server") + "/" + apiPrefix);
 	}
 	
@@ -104,11 +104,11 @@ public final class SmsSender extends MIDlet implements Listener {
 		sendScreen = new MessageForm(null, "send");
 		sentScreen = new SentListScreen(null, "sent", outbox);
 		draftsScreen = new DraftsScreen(null, "drafts", drafts);
-		reportStore = new MessageListScreen(null, "reports");
+		reportsScreen = new MessageListScreen(null, "reports");
 		operatorsScreen = new GroupSelectScreen(null, "operators", operators);
 		registerScreen = new RegisterForm(null, "register", null);
 		changeScreen = new PasswordChangeForm(null, "change", null);
-		requestServer();
+		applyServer();
 		mainMenu.listener = this;
 		mainMenu.addItem(Localizer.translate("new_mess"), "/res/newsms.png", "new");
 		mainMenu.addItem(Localizer.translate("reports"), "/res/rep_grey.png", "reports");
@@ -129,7 +129,7 @@ public final class SmsSender extends MIDlet implements Listener {
 		sendScreen.listener = this;
 		sentScreen.listener = this;
 		draftsScreen.listener = this;
-		reportStore.listener = this;
+		reportsScreen.listener = this;
 		operatorsScreen.listener = this;
 		registerScreen.listener = this;
 		changeScreen.listener = this;
@@ -139,7 +139,7 @@ public final class SmsSender extends MIDlet implements Listener {
 	public final void startApp() {}
 	public final void pauseApp() {}
 	
-	public final void destroyApp(boolean arg0) {
+	public final void destroyApp(boolean unconditional) {
 		outbox.close();
 		operators.close();
 		contacts.close();
@@ -156,7 +156,7 @@ public final class SmsSender extends MIDlet implements Listener {
 				sendScreen.setText("");
 				sendScreen.show();
 			} else if (ev.equals("reports")) {
-				reportStore.show();
+				reportsScreen.show();
 			} else if (ev.equals("sent")) {
 				sentScreen.setMode(options.getInt("sort"));
 				sentScreen.show();
@@ -204,7 +204,7 @@ public final class SmsSender extends MIDlet implements Listener {
 		} else if (id.equals("options")) {
 			if (ev.equals("changed")) {
 				sentScreen.setMode(options.getInt("sort"));
-				requestServer();
+				applyServer();
 			}
 		} else if (id.equals("send")) {
 			if (ev.equals("send")) {
@@ -257,7 +257,7 @@ public final class SmsSender extends MIDlet implements Listener {
 			}			
 		} else if (id.equals("reports")) {
 			if (ev.equals("update")) {
-				int unreadCount = reportStore.unreadCount;
+				int unreadCount = reportsScreen.unreadCount;
 				if (unreadCount == 0) {
 					mainMenu.updateItem("reports", Localizer.translate("reports"), null);
 				} else {
@@ -315,10 +315,10 @@ public final class SmsSender extends MIDlet implements Listener {
 		}
 	}
 	public final void addReportFailed (String from, String text) {
-		reportStore.addMessage(from, text, 1);
+		reportsScreen.addMessage(from, text, 1);
 	}
 	public final void addReportOk (String from, String text) {
-		reportStore.addMessage(from, text, 0);
+		reportsScreen.addMessage(from, text, 0);
 	}
 	private void exit () {
 		notifyDestroyed();

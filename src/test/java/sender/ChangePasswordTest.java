@@ -27,7 +27,7 @@ public class ChangePasswordTest {
 		Phone.waitFor(() -> app.options.getString("pass").equals("np"));
 
 		change(app, "pw", "zz", "zz");
-		Phone.waitFor(() -> app.reportStore.messages.size() == 2);
+		Phone.waitFor(() -> app.reportsScreen.messages.size() == 2);
 		assertEquals("Wrong password", Phone.report(0));
 		assertEquals("np", app.options.getString("pass"));
 	}

@@ -92,9 +92,9 @@ public final class Phone {
 		r.setText("login", login);
 		r.setText("pass", pass);
 		r.setText("confirm", pass);
-		int reports = app.reportStore.messages.size();
+		int reports = app.reportsScreen.messages.size();
 		r.commandAction(r.okCommand, r.form);
-		waitFor(() -> app.reportStore.messages.size() > reports);
+		waitFor(() -> app.reportsScreen.messages.size() > reports);
 	}
 
 	/** Contacts, New, name and number filled; the caller sets the rest and presses OK */
@@ -121,17 +121,17 @@ public final class Phone {
 	/** in the message form: Next, tick these contacts, Send; waits for the gateway's reports */
 	public static void next(int reports, int... ticked) throws Exception {
 		MessageForm m = app.sendScreen;
-		int before = app.reportStore.messages.size();
+		int before = app.reportsScreen.messages.size();
 		m.commandAction(m.nextCommand, m.messageBox);
 		for (int i : ticked)
 			m.contacts.contactList.setSelectedIndex(i, true);
 		m.contacts.commandAction(m.contacts.sendCommand, m.contacts.contactList);
-		waitFor(() -> app.reportStore.messages.size() == before + reports);
+		waitFor(() -> app.reportsScreen.messages.size() == before + reports);
 	}
 
 	/** the text of the n-th newest report */
 	public static String report(int n) {
-		java.util.Vector v = app.reportStore.messages;
+		java.util.Vector v = app.reportsScreen.messages;
 		return ((DataBundle) v.elementAt(v.size() - 1 - n)).getString("text");
 	}
 }

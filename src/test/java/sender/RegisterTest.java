@@ -19,7 +19,7 @@ public class RegisterTest {
 		f.setText("confirm", "b");
 		Phone.ok(f);
 		Thread.sleep(500);
-		assertEquals(0, app.reportStore.messages.size());
+		assertEquals(0, app.reportsScreen.messages.size());
 
 		Phone.register("bob", "pw");
 		assertEquals("Login registered", Phone.report(0));

@@ -15,7 +15,7 @@ public class ReportsTest {
 	@Test
 	public void reports() throws Exception {
 		SmsSender app = Phone.start();
-		MessageListScreen r = app.reportStore;
+		MessageListScreen r = app.reportsScreen;
 		List menu = app.mainMenu.list;
 		Phone.ok(Phone.contact("ann", "380501"));
 		Phone.server("127.0.0.1:" + Phone.freePort());
