@@ -24,7 +24,7 @@ public final class ContactForm extends SettingsForm implements Listener
 		super(title, key, null);
 
 		addTextField(Localizer.translate("name"), "name", "", 100, TextField.ANY);
-		addTextField(Localizer.translate("number"), "addr", "", 100, 1);
+		addTextField(Localizer.translate("number"), "addr", "", 100, TextField.EMAILADDR);
 
 		operatorList.setCommandListener(this);
 		operatorList.addCommand(okCommand2);

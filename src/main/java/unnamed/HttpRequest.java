@@ -6,12 +6,8 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public abstract class HttpRequest implements Runnable
 {
@@ -28,8 +24,7 @@ public abstract class HttpRequest implements Runnable
 
 	public void startRequest()
 	{
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	public abstract void onResponse(String s);
@@ -48,7 +43,7 @@ public abstract class HttpRequest implements Runnable
 		{
 			String key = (String)e.nextElement();
 			String value = (String)params.get(key);
-			s = String.valueOf(s) + key + "=" + Base64.encode(value) + "&";
+			s = s + key + "=" + Base64.encode(value) + "&";
 		}
 
 		return s;
@@ -62,19 +57,19 @@ public abstract class HttpRequest implements Runnable
 		OutputStream outputStream = null;
 		try
 		{
-			String url = String.valueOf(new StringBuffer("http://").append(host).append(path).toString());
-			http = (HttpConnection)Connector.open(url, 3);
+			String url = "http://" + host + path;
+			http = (HttpConnection)Connector.open(url, Connector.READ_WRITE);
 			http.setRequestMethod("POST");
 			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			outputStream = ((OutputConnection)http).openOutputStream();
+			outputStream = http.openOutputStream();
 
 			outputStream.write(query.getBytes());
 
 			int responseCode = http.getResponseCode();
-			if (responseCode == 200)
+			if (responseCode == HttpConnection.HTTP_OK)
 			{
-				inputStream = ((InputConnection)http).openInputStream();
-				int contentLength = (int)((ContentConnection)http).getLength();
+				inputStream = http.openInputStream();
+				int contentLength = (int)http.getLength();
 				byte[] raw = null;
 
 				String message = null;
@@ -112,7 +107,7 @@ public abstract class HttpRequest implements Runnable
 			}
 			else
 			{
-				String errorText = String.valueOf(new StringBuffer("HTTP error: ").append(responseCode).append(" - ").append(http.getResponseMessage()));
+				String errorText = "HTTP error: " + responseCode + " - " + http.getResponseMessage();
 				onError(errorText);
 			}
 		}
@@ -137,7 +132,7 @@ public abstract class HttpRequest implements Runnable
 				if (inputStream != null)
 					inputStream.close();
 				if (http != null)
-					((Connection)http).close();
+					http.close();
 			}
 			catch (IOException e)
 			{

@@ -4,12 +4,13 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import sender.SmsSender;
 
 public final class MessageForm extends BaseScreen implements Listener, CommandListener
 {
-	public TextBox messageBox = new TextBox(Localizer.translate("mess"), "", 1000, 0);
+	public TextBox messageBox = new TextBox(Localizer.translate("mess"), "", 1000, TextField.ANY);
 	public ContactsScreen contacts;
 	public Command backCommand;
 	public Command nextCommand;
@@ -20,9 +21,9 @@ public final class MessageForm extends BaseScreen implements Listener, CommandLi
 	{
 		super(title, key);
 		contacts = new ContactsScreen((String)null, "contacts", SmsSender.instance.contacts, true);
-		backCommand = new Command(Localizer.translate("back"), 2, 1);
-		nextCommand = new Command(Localizer.translate("next"), 4, 1);
-		saveCommand = new Command(Localizer.translate("save"), 1, 2);
+		backCommand = new Command(Localizer.translate("back"), Command.BACK, 1);
+		nextCommand = new Command(Localizer.translate("next"), Command.OK, 1);
+		saveCommand = new Command(Localizer.translate("save"), Command.SCREEN, 2);
 		contactIndex = -1;
 
 		messageBox.addCommand(backCommand);

@@ -8,7 +8,7 @@ public final class RegisterForm extends SettingsForm implements Listener
 	public RegisterForm(String title, String key, DataBundle params)
 	{
 		super(title, key, null);
-		addTextField(Localizer.translate("login"), "login", "", 100, 1);
+		addTextField(Localizer.translate("login"), "login", "", 100, TextField.EMAILADDR);
 		addTextField(Localizer.translate("pass"), "pass", "", 100, TextField.PASSWORD);
 		addTextField(Localizer.translate("confirm"), "confirm", "", 100, TextField.PASSWORD);
 		if (params != null)
