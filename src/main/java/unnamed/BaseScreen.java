@@ -31,18 +31,16 @@ public abstract class BaseScreen {
     }
 
     public final boolean locked() {
-        if (lockDepth > 0)
-            return true;
-        return false;
+        return lockDepth > 0;
     }
 
-    public final void postEvent(String key, Object data) {
+    public final void postEvent(String event, Object data) {
         if (listener != null)
-            listener.onEvent(this.key, key, data);
+            listener.onEvent(key, event, data);
     }
 
-    public final void postEvent(String key) {
+    public final void postEvent(String event) {
         if (listener != null)
-            listener.onEvent(this.key, key, null);
+            listener.onEvent(key, event, null);
     }
 }

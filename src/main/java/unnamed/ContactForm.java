@@ -11,7 +11,7 @@ public final class ContactForm extends SettingsForm implements Listener
 {
 	public Command operCommand = new Command(Localizer.translate("oper"), Command.SCREEN, 3);
 	public Command optionsCommand = new Command(Localizer.translate("options"), Command.SCREEN, 4);
-	public Command okCommand2 = new Command(Localizer.translate("ok"), Command.OK, 1);
+	public Command operatorOkCommand = new Command(Localizer.translate("ok"), Command.OK, 1);
 
 	public List operatorList = new List(null, List.EXCLUSIVE);
 	public SmsSettingsForm settings = new SmsSettingsForm(null, "", null);
@@ -27,7 +27,7 @@ public final class ContactForm extends SettingsForm implements Listener
 		addTextField(Localizer.translate("number"), "addr", "", 100, TextField.EMAILADDR);
 
 		operatorList.setCommandListener(this);
-		operatorList.addCommand(okCommand2);
+		operatorList.addCommand(operatorOkCommand);
 
 		form.addCommand(operCommand);
 		form.addCommand(optionsCommand);
@@ -132,7 +132,7 @@ public final class ContactForm extends SettingsForm implements Listener
 			pushOptions();
 			Navigator.show(settings);
 		}
-		else if (command == okCommand2)
+		else if (command == operatorOkCommand)
 		{
 			Navigator.back();
 		}

@@ -43,29 +43,29 @@ public final class ListMenu extends BaseScreen implements CommandListener
 		list.addCommand(command);
 	}
 
-	public final void addItem(String id, String icon, String item)
+	public final void addItem(String item, String icon, String id)
 	{
 		try
 		{
 			Image img = Image.createImage(icon);
-			appendItem(id, img, item);
+			appendItem(item, img, id);
 		}
 		catch(Exception e)
 		{
-			appendItem(id, null, item);
+			appendItem(item, null, id);
 		}
 	}
 
-	private void setItem(int index, String id, Image icon)
+	private void setItem(int index, String item, Image icon)
 	{
-		list.set(index, id, icon == null ? list.getImage(index) : icon);
+		list.set(index, item, icon == null ? list.getImage(index) : icon);
 	}
 
-	private int indexOf(String item)
+	private int indexOf(String id)
 	{
 		for (int i = 0; i < ids.size(); i++)
 		{
-			if (item.compareTo((String)ids.elementAt(i)) == 0)
+			if (id.compareTo((String)ids.elementAt(i)) == 0)
 			{
 				return i;
 			}
@@ -76,8 +76,8 @@ public final class ListMenu extends BaseScreen implements CommandListener
 
 	public final void updateItem(String id, String item, Image icon)
 	{
-		int index;
-		if ((index = indexOf(id)) != -1)
+		int index = indexOf(id);
+		if (index != -1)
 			setItem(index, item, icon);
 	}
 

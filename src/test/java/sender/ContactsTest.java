@@ -35,7 +35,7 @@ public class ContactsTest {
 		f.commandAction(f.operCommand, f.form);
 		assertEquals("Kyivstar", f.operatorList.getString(1));
 		f.operatorList.setSelectedIndex(1, true);
-		f.commandAction(f.okCommand2, f.operatorList);
+		f.commandAction(f.operatorOkCommand, f.operatorList);
 		f.commandAction(f.okCommand, f.form);
 
 		DataBundle c = app.contacts.get(0);
