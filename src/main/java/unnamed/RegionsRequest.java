@@ -9,7 +9,7 @@ public final class RegionsRequest
     }
 
     public final void onResponse(String result) {
-        super.dispatch("received", 
+        dispatch("received", 
             TextUtils.parseRecords(result, new String[] {"name", "fullname", "id"}));
     }
 }

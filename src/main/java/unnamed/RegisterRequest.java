@@ -11,36 +11,36 @@ public final class RegisterRequest
     }
 
     public final void onResponse(String result) {
-        int rres = -1;
+        int status = -1;
         try {
-            rres = Integer.parseInt(
+            status = Integer.parseInt(
                 result.substring(
                     0,
                     result.indexOf(" ")));
 
-            if (rres == 1) {
+            if (status == 1) {
                 SmsSender.instance.addReportOk(
                     Localizer.translate("registration"), 
                     Localizer.translate("registered"));
 
-                super.dispatchEmpty("registered"); 
+                dispatchEmpty("registered"); 
                 return;
 
-            } else if (rres == -1 || rres == -6) { 
-                super.onError(Localizer.translate("login_exists"));
+            } else if (status == -1 || status == -6) { 
+                onError(Localizer.translate("login_exists"));
                 return;
 
-            } else if (rres == -2) {
-                super.onError(Localizer.translate("failed_register"));
+            } else if (status == -2) {
+                onError(Localizer.translate("failed_register"));
                 return;
 
-            } else if (rres == -3) {
-                super.onError(Localizer.translate("incorrect_name"));
+            } else if (status == -3) {
+                onError(Localizer.translate("incorrect_name"));
                 return;
             }
 
         } catch (Exception e) {
-            super.onError(Localizer.translate("unexpected") + result);
+            onError(Localizer.translate("unexpected") + result);
         }
     }
 }

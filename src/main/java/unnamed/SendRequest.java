@@ -18,13 +18,13 @@ public final class SendRequest
 
     public final void onResponse(String result) {
         try {
-            String rr = result.substring(0, result.indexOf(" "));
-            if (rr.equals("ok")) {
-                String idstr = "";
+            String status = result.substring(0, result.indexOf(" "));
+            if (status.equals("ok")) {
+                String rcptStatus = "";
 
                 result = result.substring(result.indexOf(" ") + 1);
                 DataBundle data = null;
-                int ireg = -1;
+                int space = -1;
                 String report = "";
                 String mess = (String)params.get("mess");
                 if (mess.length() > 50)
@@ -32,21 +32,21 @@ public final class SendRequest
 
                 for (int i = 0; i < pending.size(); i++) {
 
-                    ireg = result.indexOf(" ");
-                    idstr = result.substring(0, ireg);
-                    result = result.substring(ireg + 1);
+                    space = result.indexOf(" ");
+                    rcptStatus = result.substring(0, space);
+                    result = result.substring(space + 1);
 
                     String rep = "";
-                    if (idstr.equals("f"))
+                    if (rcptStatus.equals("f"))
                         rep = Localizer.translate("failed");
-                    else if (idstr.equals("u"))
+                    else if (rcptStatus.equals("u"))
                         rep = Localizer.translate("unknown");
-                    else if (idstr.equals("i"))
+                    else if (rcptStatus.equals("i"))
                         rep = Localizer.translate("incorrect_number");
                     else {
                         // fails on anything but a part count
-                        Integer.parseInt(idstr);
-                        rep = idstr + " " + Localizer.translate("parts");
+                        Integer.parseInt(rcptStatus);
+                        rep = rcptStatus + " " + Localizer.translate("parts");
                     }
 
                     data = (DataBundle)pending.elementAt(i);
@@ -60,10 +60,10 @@ public final class SendRequest
                     Localizer.translate("mess_sent"), 
                     report);
 
-            } else if (rr.equals("login"))
+            } else if (status.equals("login"))
                 SmsSender.instance.addReportFailed(Localizer.translate("login"), Localizer.translate("no_login_reg"));
 
-            else if (rr.equals("wrong"))
+            else if (status.equals("wrong"))
                 SmsSender.instance.addReportFailed(Localizer.translate("pass"), Localizer.translate("wrong_pass"));
 
             else

@@ -14,9 +14,7 @@ public final class TextUtils {
     }
 
     private static boolean isLeapYear(int year) {
-        if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-            return true;
-        return false;
+        return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }
 
     public static String formatDate(long time, boolean outputToday, boolean insistTime) {
@@ -39,7 +37,7 @@ public final class TextUtils {
         int d2 = curCal.get(Calendar.DAY_OF_MONTH);
 
         int m3 = m1 > 0 ? m1 - 1 : 11;
-        if (isLeapYear(cal.get(Calendar.YEAR)))
+        if (isLeapYear(y1))
             days[1]++;
         int d3 = days[m3];
 
@@ -62,34 +60,34 @@ public final class TextUtils {
 
             if (!dateStr.equals(""))
                 dateStr += ", ";
-            dateStr += padLeft(cal.get(cal.HOUR_OF_DAY), 1) + ":" + padLeft(cal.get(cal.MINUTE), 2);
+            dateStr += padLeft(cal.get(Calendar.HOUR_OF_DAY), 1) + ":" + padLeft(cal.get(Calendar.MINUTE), 2);
         }
         return dateStr;
     }
 
     public static String fillTemplate(String template, DataBundle record) {
         StringBuffer b = new StringBuffer();
-        int idx2 = 0;
-        int idx0 = 0;
+        int close = 0;
+        int open = 0;
         String key = null;
         String value = null;
 
         while (true) {
-            idx0 = template.indexOf("[", idx2);
-            if (idx0 == -1) {
-                b.append(template.substring(idx2));
+            open = template.indexOf("[", close);
+            if (open == -1) {
+                b.append(template.substring(close));
                 break;
             }
 
-            b.append(template.substring(idx2, idx0));
-            idx2 = template.indexOf("]", idx0);
-            if (idx2 == -1) {
-                b.append(template.substring(idx0));
+            b.append(template.substring(close, open));
+            close = template.indexOf("]", open);
+            if (close == -1) {
+                b.append(template.substring(open));
                 break;
             }
 
-            key = template.substring(idx0 + 1, idx2);
-            idx2++;
+            key = template.substring(open + 1, close);
+            close++;
 
             value = record.getString(key);
             b.append(value);
@@ -100,36 +98,36 @@ public final class TextUtils {
     public static Vector parseRecords(String result, String[] columns) {
         Vector records = new Vector();
 
-        int idx0 = result.indexOf("[");
-        int idx1 = -1;
-        int idx2 = -1;
-        while (idx0 != -1) {
+        int open = result.indexOf("[");
+        int separator = -1;
+        int last = -1;
+        while (open != -1) {
             DataBundle record = new DataBundle();
             int i = 0;
-            idx1 = -1;
-            idx2 = idx0;
+            separator = -1;
+            last = open;
             while (i < columns.length - 1) {
-                idx1 = result.indexOf("|", idx2 + 1);
-                if (idx1 == -1)
+                separator = result.indexOf("|", last + 1);
+                if (separator == -1)
                     break;
 
                 String key = columns[i++];
-                String value = result.substring(idx2 + 1, idx1);
+                String value = result.substring(last + 1, separator);
                 record.set(key, value.trim());
-                idx2 = idx1;
+                last = separator;
             }
 
             // no separator left: stop instead of rescanning the same record
-            if (idx1 == -1)
+            if (separator == -1)
                 break;
 
-            idx2 = result.indexOf("]", idx1 + 1);
-            if (idx2 == -1)
+            last = result.indexOf("]", separator + 1);
+            if (last == -1)
                 break;
-            record.set(columns[columns.length - 1], result.substring(idx1 + 1, idx2));
+            record.set(columns[columns.length - 1], result.substring(separator + 1, last));
             records.addElement(record);
 
-            idx0 = result.indexOf("[", idx2);
+            open = result.indexOf("[", last);
         }
         return records;
     }
