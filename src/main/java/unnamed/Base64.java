@@ -71,8 +71,8 @@ public final class Base64
 	{
 		try
 		{
-			ByteArrayOutputStream byteStream;
-			(new DataOutputStream(byteStream = new ByteArrayOutputStream())).writeUTF(text);
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+			new DataOutputStream(byteStream).writeUTF(text);
 			return byteStream.toByteArray();
 		}
 		catch (Exception e)

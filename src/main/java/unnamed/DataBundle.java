@@ -66,10 +66,7 @@ public final class DataBundle extends Hashtable
 
 	private void loadBytes(byte[] bytes)
 	{
-		ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-		DataInputStream stream = new DataInputStream(byteStream);
-
-		readFrom(stream);
+		readFrom(new DataInputStream(new ByteArrayInputStream(bytes)));
 	}
 
 	public final void set(String param, String value)

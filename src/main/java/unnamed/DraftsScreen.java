@@ -64,17 +64,12 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 		}
 	}
 
-	private static String text(String m) {
-		return m;
-	}
-
 	/** добавить новый черновик */
 	public final void addDraft(DataBundle r) {
 		storage.add(r);
 
 		if (this.lastTime > 0) {
-			draftList
-					.append(text(r.getString("mess")), draftIcon);
+			draftList.append(r.getString("mess"), draftIcon);
 			updateCommands();
 			touch();
 		}
@@ -85,8 +80,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 		storage.set(index, r);
 
 		if (this.lastTime > 0) {
-			draftList.set(index,
-					text(r.getString("mess")), draftIcon);
+			draftList.set(index, r.getString("mess"), draftIcon);
 			touch();
 		}
 	}
@@ -124,7 +118,7 @@ public final class DraftsScreen extends TimedTask implements CommandListener {
 			draftList.delete(i);
 		for (int i = 0; i < storage.size(); i++) {
 			DataBundle r = storage.get(i);
-			draftList.append(text(r.getString("mess")), draftIcon);
+			draftList.append(r.getString("mess"), draftIcon);
 		}
 
 		updateCommands();

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.List;
 public final class GroupSelectScreen extends TimedTask implements
 		CommandListener, Listener {
 
-	public List entries = new List(Localizer.translate(super.title), List.IMPLICIT);
+	public List entries = new List(Localizer.translate(title), List.IMPLICIT);
 	public List groupList = new List(null, List.MULTIPLE);
 	public List operList = new List(null, List.MULTIPLE);
 	public Command backCommand = new Command(Localizer.translate("back"),

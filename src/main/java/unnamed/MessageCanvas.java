@@ -64,7 +64,6 @@ public final class MessageCanvas
                         g.setColor(200, 200, 230);
                         l = lines[i];
                     }
-                    g.setColor(g.getColor());
                     g.drawString(l, 5, y, 0);
                 }
                 y += ch;

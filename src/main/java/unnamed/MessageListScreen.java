@@ -107,7 +107,7 @@ public final class MessageListScreen extends BaseScreen implements CommandListen
 	{
 		Image icon = iconFor(message.getInt("type"));
 
-		String caption = new StringBuffer().append(message.getString("caption")).append("(").append(TextUtils.formatDate(message.getLong("time"), false, false)).append(")").toString();
+		String caption = message.getString("caption") + "(" + TextUtils.formatDate(message.getLong("time"), false, false) + ")";
 		list.insert(0, caption, icon);
 
 		message.setBoolean("read", false);
@@ -145,7 +145,7 @@ public final class MessageListScreen extends BaseScreen implements CommandListen
 		form.setCommandListener(this);
 
 		form.append(TextUtils.formatDate(message.getLong("time"), true, true));
-		form.append(new StringBuffer().append("\n").append(message.getString("text")).toString());
+		form.append("\n" + message.getString("text"));
 
 		Navigator.show(new ScreenWrapper(form));
 	}

@@ -19,10 +19,7 @@ public class RecordStoreStorage {
 
 	public final boolean isModifiedSince(long time) {
 		try {
-			if (store.getLastModified() > time)
-				return true;
-			else
-				return false;
+			return store.getLastModified() > time;
 		} catch (Exception ex) {
 			return false;
 		}

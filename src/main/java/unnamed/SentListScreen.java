@@ -77,7 +77,7 @@ public final class SentListScreen
 
     public final void addMessage(DataBundle record) {
         storage.add(record);
-        if (super.lastTime > 0) {
+        if (lastTime > 0) {
             list.insert(0, formatEntry(record), image);
             updateCommands();
             touch();
@@ -126,7 +126,7 @@ public final class SentListScreen
 
     public final void commandAction(Command command, Displayable d) {
         if (command == backCommand)
-            super.back();
+            back();
 
         else if (command == deleteCommand)
             deleteMessage(list.getSelectedIndex());
@@ -142,7 +142,7 @@ public final class SentListScreen
             Navigator.back();
 
         else
-            super.postEvent(
+            postEvent(
                 "resend",
                 storage.get(
                     storage.size() - list.getSelectedIndex() - 1));

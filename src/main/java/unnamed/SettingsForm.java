@@ -36,7 +36,7 @@ public class SettingsForm
         super(title, key, null);
         storage = config;
 
-        form.setTitle(Localizer.translate(super.title));
+        form.setTitle(Localizer.translate(title));
         form.addCommand(cancelCommand);
         form.addCommand(okCommand);
         form.setCommandListener(this);
@@ -120,7 +120,7 @@ public class SettingsForm
         char[] ch = flags.toCharArray();
         boolean[] bs = new boolean[ch.length];
         for (int i = 0; i < ch.length; i++)
-            bs[i] = (ch[i] == '1' ? true : false);
+            bs[i] = ch[i] == '1';
         ChoiceGroup choiceGroup = (ChoiceGroup)((Entry)fields.get(id)).control;
         choiceGroup.setSelectedFlags(bs);
     }
@@ -233,14 +233,14 @@ public class SettingsForm
             if (validate()) {
                 if (!isPending()) {
                     saveAll();
-                    super.back();
-                    super.postEvent("changed");
+                    back();
+                    postEvent("changed");
                 }
             } else {
                 onValidationFailed();
             }
 
         } else if (command == cancelCommand)
-            super.back();
+            back();
     }
 }
