@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.SettingsForm;
 
-/** J13: Configure, Change password, through the gateway stand-in. */
+/** Configure, Change password, through the gateway stand-in. */
 public class ChangePasswordTest {
 	static void change(SmsSender app, String old, String pass, String confirm) throws Exception {
 		Phone.configure("change");

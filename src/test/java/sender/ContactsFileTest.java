@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.ContactsScreen;
 
-/** J3: Contacts, From file: the bundled records, Append, then Replace. */
+/** Contacts, From file: the bundled records, Append, then Replace. */
 public class ContactsFileTest {
 	@Test
 	public void appendThenReplace() throws Exception {

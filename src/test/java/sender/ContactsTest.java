@@ -10,7 +10,7 @@ import unnamed.ContactForm;
 import unnamed.ContactsScreen;
 import unnamed.DataBundle;
 
-/** J2: new contact with its options and operator, edit, delete. */
+/** New contact with its options and operator, edit, delete. */
 public class ContactsTest {
 	@Test
 	public void newEditDelete() throws Exception {

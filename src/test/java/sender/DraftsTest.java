@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.DraftsScreen;
 import unnamed.MessageForm;
 
-/** J6: save, save again while editing, edit, delete, clear with No then Yes. */
+/** Save, save again while editing, edit, delete, clear with No then Yes. */
 public class DraftsTest {
 	@Test
 	public void drafts() throws Exception {

@@ -11,7 +11,7 @@ import unnamed.DataBundle;
 import unnamed.OutboxStore;
 import unnamed.RecordStoreStorage;
 
-/** J15: Exit closes the stores; their records, in order, are there when they are opened again. */
+/** Exit closes the stores; their records, in order, are there when they are opened again. */
 public class ExitTest {
 	private static DataBundle record(String key, String value) {
 		DataBundle r = new DataBundle();

@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.Localizer;
 import unnamed.TextUtils;
 
-/** J11: the language chosen in Options, loaded as the next start loads it. */
+/** The language chosen in Options, loaded as the next start loads it. */
 public class LanguagesTest {
 	static void choose(SmsSender app, int lang, String newMessage, String months) {
 		Phone.configure("options");

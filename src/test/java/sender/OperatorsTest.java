@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.ContactForm;
 import unnamed.GroupSelectScreen;
 
-/** J14: Configure, Operators: groups and operators from the gateway stand-in into the list. */
+/** Configure, Operators: groups and operators from the gateway stand-in into the list. */
 public class OperatorsTest {
 	static void getOperators(GroupSelectScreen o, int group) throws Exception {
 		o.groups = null;

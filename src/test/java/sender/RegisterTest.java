@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import unnamed.SettingsForm;
 
-/** J12: Configure, Register, through the gateway stand-in. */
+/** Configure, Register, through the gateway stand-in. */
 public class RegisterTest {
 	@Test
 	public void register() throws Exception {

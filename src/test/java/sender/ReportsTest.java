@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.DataBundle;
 import unnamed.MessageListScreen;
 
-/** J8: Reports(n) while n are unread, newest first; View marks read; Delete; Clear. */
+/** Reports(n) while n are unread, newest first; View marks read; Delete; Clear. */
 public class ReportsTest {
 	@Test
 	public void reports() throws Exception {

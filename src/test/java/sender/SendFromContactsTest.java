@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.ContactsScreen;
 import unnamed.MessageForm;
 
-/** J5: Send on a contact opens the message form with that contact ticked on Next. */
+/** Send on a contact opens the message form with that contact ticked on Next. */
 public class SendFromContactsTest {
 	@Test
 	public void sendTicksThatContact() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.ContactForm;
 import unnamed.DataBundle;
 
-/** J4: New message, Next, tick recipients, Send, through the gateway stand-in. */
+/** New message, Next, tick recipients, Send, through the gateway stand-in. */
 public class SendTest {
 	@Test
 	public void sendsOneRequestPerBody() throws Exception {

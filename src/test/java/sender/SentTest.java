@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.DataBundle;
 import unnamed.SentListScreen;
 
-/** J7: Sent, newest first in the outbox look; resend; delete; clear with No, then Yes. */
+/** Sent, newest first in the outbox look; resend; delete; clear with No, then Yes. */
 public class SentTest {
 	static void look(SmsSender app, int mode) {
 		Phone.configure("options");

@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.HttpRequest;
 import unnamed.SettingsForm;
 
-/** J9 account and J10 options, through their forms from the Configure menu. */
+/** Account and options, through their forms from the Configure menu. */
 public class SettingsTest {
 	@Test
 	public void accountIsSaved() throws Exception {

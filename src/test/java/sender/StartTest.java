@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1: the start ends on the main menu. */
+/** The start ends on the main menu. */
 public class StartTest {
 	@Test
 	public void startShowsMainMenu() throws Exception {
