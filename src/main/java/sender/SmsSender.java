@@ -175,9 +175,6 @@ public final class SmsSender extends MIDlet implements Listener {
 			} else if (ev.equals("options")) {
 				optionsScreen.show();
 			} else if (ev.equals("register")) {
-				DataBundle values = new DataBundle();
-				values.set("login", options.getString("login"));
-				values.set("pass", options.getString("pass"));
 				registerScreen.clearFields();
 				registerScreen.show();
 			} else if (ev.equals("change")) {

@@ -24,7 +24,7 @@ public final class MessageCanvas
         g.fillRect(0, 0, w, h);
 
         if (lines != null) {
-            int ch = font.getHeight();
+            int lineHeight = font.getHeight();
             int y = 5;
 
             for (int i = 0; i < lines.length; i++) {
@@ -66,7 +66,7 @@ public final class MessageCanvas
                     }
                     g.drawString(l, 5, y, 0);
                 }
-                y += ch;
+                y += lineHeight;
             }
         }
     }
